@@ -309,6 +309,10 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     Uri uri = copyPhotoToStorage(index, true);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File wallpaperFile = new File(uri.getPath());
                     String absolutePath = wallpaperFile.getAbsolutePath();
                     Uri contentUri = null;
@@ -324,6 +328,9 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (contentUri != null) {
@@ -355,7 +362,11 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                                             wallpaperPending = true;
                                             InputStream image = getResources().getAssets().open(photoPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(image);
+                                            try {
+                                                wm.setStream(image);
+                                            } finally {
+                                                image.close();
+                                            }
                                             getString(R.string.Gallery177620_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -377,7 +388,11 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                     wallpaperPending = true;
                     InputStream image = getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(image);
+                    try {
+                        wm.setStream(image);
+                    } finally {
+                        image.close();
+                    }
                     getString(R.string.Gallery177620_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -449,6 +464,9 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed or partial copy is removed, and no URI is handed to the caller.
+                destinationFile.delete();
+                return null;
             }
         }
 
