@@ -108,7 +108,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display dimension = wm.getDefaultDisplay();
@@ -118,7 +118,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
             // up to 4, and the final item size is 1000/4 = 250. On 1080x1920 it stays at 3 columns
             // of 360.
             itemSize = Math.min(dimension.getWidth()/3, dimension.getHeight()/3);
-            spanCount = (int)(dimension.getWidth()/itemSize);
+            spanCount = dimension.getWidth()/itemSize;
             if (spanCount < (double)dimension.getWidth() / itemSize) {
                 spanCount ++;
             }
@@ -147,8 +147,8 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        com.mivorio.dev672710.app760339.AdLoader.showAd(this, adLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.showAd(this, adLayout);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
     @Override
     public final void refreshAdLayout() {
         super.refreshAdLayout();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        com.mivorio.dev672710.app760339.AdLoader.showAd(this, adLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.showAd(this, adLayout);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         }
         // On API 9 and up, or where a chooser is supported, the image goes through a "set as"
         // chooser. Otherwise the asset is streamed directly to WallpaperManager.
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
             if (wallpaperEnabled) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
@@ -348,7 +348,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
 
                         try {
                             startActivity(chooser);
-                        } catch (android.content.ActivityNotFoundException ex) {
+                        } catch (ActivityNotFoundException ex) {
                             if (WallpaperSupport.hasAlternative()) {
                                 WallpaperSupport.openAlternative(this);
                             } else {
@@ -373,7 +373,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (java.lang.NullPointerException npe) {
+                                } catch (NullPointerException npe) {
                                     // ignored
                                 }
                             }
@@ -576,7 +576,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             intent.putExtra("index_position", position);
-            com.mivorio.dev672710.app760339.Navigator.open(this, intent);
+            Navigator.open(this, intent);
         } catch (ClassNotFoundException e) {
             // no content activity available
         }
@@ -653,7 +653,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                     holderView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) holderView.findViewById(R.id.thumbnail);
+                thumbnail = holderView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the cell size computed in onCreate.
                     LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(size, size);

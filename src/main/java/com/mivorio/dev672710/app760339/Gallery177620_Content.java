@@ -45,7 +45,7 @@ public class Gallery177620_Content extends MivorioActivity {
 
         int index = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery177620_photo_files);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         try (InputStream in = getAssets().open("Gallery177620/gallery_760339_672710_177620/" + photoFiles[index])) {
             photo.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
