@@ -198,9 +198,9 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
     public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent;
         int index = item.getItemId();
-        // An id of -1 is RecyclerView.NO_POSITION, which means the holder had no adapter position
-        // when the menu was built. It is left to the superclass.
-        if (index == -1) {
+        // An id of RecyclerView.NO_POSITION means the holder had no adapter position when the menu
+        // was built. It is left to the superclass.
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -304,7 +304,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         }
         // On API 9 and up, or where a chooser is supported, the image goes through a "set as"
         // chooser. Otherwise the asset is streamed directly to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported()) {
             if (wallpaperEnabled) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
