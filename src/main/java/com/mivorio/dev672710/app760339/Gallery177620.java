@@ -344,7 +344,6 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // The chooser is started as a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery177620_activity_title);
 
                         try {
                             startActivity(chooser);
@@ -367,7 +366,6 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                                             } finally {
                                                 image.close();
                                             }
-                                            getString(R.string.Gallery177620_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -393,7 +391,6 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                     } finally {
                         image.close();
                     }
-                    getString(R.string.Gallery177620_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -540,8 +537,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
                 // app cannot resolve the URI.
                 String authority = "com.mivorio.dev672710.app760339.provider.FileAssetProvider";
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://"+authority+"/"+imagePath));
-                Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return chooser;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
             return null;
         }
