@@ -111,18 +111,18 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Display dimension = wm.getDefaultDisplay();
+            Display display = wm.getDefaultDisplay();
 
             // Cells are sized so a whole number of columns fills the width. On a 1000x1500 screen,
             // min(333, 500) gives 333, and 1000/333 gives 3 columns. Since 3 < 3.003, that rounds
             // up to 4, and the final item size is 1000/4 = 250. On 1080x1920 it stays at 3 columns
             // of 360.
-            itemSize = Math.min(dimension.getWidth()/3, dimension.getHeight()/3);
-            spanCount = dimension.getWidth()/itemSize;
-            if (spanCount < (double)dimension.getWidth() / itemSize) {
+            itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
+            spanCount = display.getWidth()/itemSize;
+            if (spanCount < (double)display.getWidth() / itemSize) {
                 spanCount ++;
             }
-            itemSize = dimension.getWidth() / spanCount;
+            itemSize = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
 
             switch (layoutStyle) {
@@ -410,20 +410,20 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         }
         String sourceName = sourceUri.getLastPathSegment();
         // The extension includes its dot, so "a.jpg" gives ".jpg".
-        String destinationName = sourceName.substring(sourceName.lastIndexOf("."));
+        String extension = sourceName.substring(sourceName.lastIndexOf("."));
         if (wallpaper) {
             if (sourceName != null && !"".equals(sourceName)) {
-                destinationName = sourceName.substring(sourceName.lastIndexOf("."));
+                extension = sourceName.substring(sourceName.lastIndexOf("."));
                 // Wallpaper copies are always based on the name "wallpaper". uniqueFilePath then
                 // numbers them.
                 sourceName = "wallpaper";
             } else {
                 sourceName = "wallpaper";
-                destinationName = ".jpg";
+                extension = ".jpg";
             }
         } else if (sourceName == null || "".equals(sourceName)) {
             sourceName = "image";
-            destinationName = ".jpg";
+            extension = ".jpg";
         }
         String filePath = null;
         File destinationFile = null;
@@ -443,7 +443,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         filePath = outDir.getAbsolutePath();
         Uri toUri = null;
         if (filePath != null) {
-            filePath = uniqueFilePath(filePath, sourceName, destinationName);
+            filePath = uniqueFilePath(filePath, sourceName, extension);
             if (filePath != null) {
                 toUri = Uri.parse(filePath);
                 if (toUri != null) {
@@ -487,7 +487,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
      * Streams the asset to the target file in 8 KB chunks. Read or write errors are printed and
      * rethrown to the caller.
      */
-    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File targetPath) throws IOException {
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File targetFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -495,7 +495,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
 
             // Copy the bits from instream to outstream
             in = new BufferedInputStream(assetFileDescriptor.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(targetPath));
+            out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
             int n = 0;
             while ((n = in.read(buf)) != -1) {
@@ -583,7 +583,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         private final LayoutInflater inflater;
         private ThumbnailCache imageLoader = null;
         Resources resources;
-        String[] photoFiles;
+        String[] indexFiles;
         /**
          * The grid shows the index files array, but wallpaper and share use the photo_files array
          * at the same position. The two arrays must list entries in the same order, and
@@ -597,14 +597,14 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
             inflater = LayoutInflater.from(context);
             imageLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoIndexArrayId);
+            indexFiles = resources.getStringArray(photoIndexArrayId);
             itemWidth = size;
             this.listener = listener;
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return indexFiles.length;
         }
 
         @Override
@@ -617,7 +617,7 @@ public class Gallery177620 extends MivorioActivity implements ActivityCallbacks 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
-                String filePath = "Gallery177620/gallery_760339_672710_177620/" + photoFiles[position];
+                String filePath = "Gallery177620/gallery_760339_672710_177620/" + indexFiles[position];
                 ThumbnailLoadTask thumbnailTask = new ThumbnailLoadTask(photoHolder.thumbnail, filePath);
                 // The tag records which path this view is waiting for. It is cleared on a cache
                 // hit because no load is pending then.
